@@ -39,8 +39,8 @@ public class DateView extends LinearLayout {
 		
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.DateView, 0, 0);
-		itemHoriMargin = typedArray.getDimensionPixelSize(R.styleable.DateView_item_horizontalMargin,  0);
-		itemVertMargin = typedArray.getDimensionPixelSize(R.styleable.DateView_item_verticalMargin,  0);
+		itemHoriMargin = typedArray.getDimensionPixelSize(R.styleable.DateView_itemHoriMargin,  0);
+		itemVertMargin = typedArray.getDimensionPixelSize(R.styleable.DateView_itemVertMargin,  0);
 		typedArray.recycle();
 		
 		init(context);

@@ -10,6 +10,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 
 import com.hd.kangaroo.ios7.R;
+import com.obsavio.themeresource.ResourceHelper;
 
 import java.io.InputStream;
 
