@@ -1,6 +1,9 @@
 package com.hd.kangaroo;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.net.Uri;
+import android.os.Looper;
 
 import com.hd.kangaroo.ios7.R;
 
@@ -14,7 +17,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import marketserver.MarketServer;
@@ -27,6 +32,21 @@ public final class Market {
 	public static String topic(int sno, String name, String apk, String packageName, String updateTime) {
 		return "{\"topicSno\":" + sno + ",\"topicName\":\"" + name + "\",\"topicPicList\":\"${base}pics/blue_1.png,${base}pics/blue_2.png\","
 				+ "\"apk\":\"${base}apk/" + apk + "\",\"packageName\":\"" + packageName + "\",\"updateTime\":\"" + updateTime + "\"}";
+	}
+
+	/** Runs the main looper, frames included, until the condition holds: background work reports there. */
+	public static void waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		if (!condition.getAsBoolean()) {
+			throw new AssertionError("timed out");
+		}
 	}
 
 	public static MarketServer serve(String... topics) throws IOException {
