@@ -23,19 +23,23 @@ public class ApkDownloadManager {
 
 	/** @return the download under way from url to path, or null */
 	public synchronized DownloadRunnable findDownloadRunnable(String url, String path) {
-		return running.get(url + "\n" + path);
+		return running.get(key(url, path));
 	}
 
 	/** Starts downloading url to path, reporting to listener; tag is not used here. */
 	public synchronized DownloadRunnable start(String url, String path, DownloadRunnable.OnDownloadListener listener, Object tag) {
 		DownloadRunnable runnable = new DownloadRunnable(this, url, path);
 		runnable.setDownloadListener(listener);
-		running.put(url + "\n" + path, runnable);
+		running.put(key(url, path), runnable);
 		new Thread(runnable, "download " + url).start();
 		return runnable;
 	}
 
 	synchronized void remove(DownloadRunnable runnable) {
-		running.remove(runnable.getUrl() + "\n" + runnable.getPath());
+		running.remove(key(runnable.getUrl(), runnable.getPath()));
+	}
+
+	private static String key(String url, String path) {
+		return url + "\n" + path;
 	}
 }

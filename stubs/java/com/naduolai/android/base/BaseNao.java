@@ -12,7 +12,6 @@ import java.util.Map;
 /** Base of the app's server access objects: one instance a class. */
 public class BaseNao {
 	private static final Map<Class<?>, BaseNao> instances = new HashMap<Class<?>, BaseNao>();
-	protected Context context;
 
 	public static synchronized <T extends BaseNao> T getInstance(Class<T> clazz, Context context) {
 		BaseNao instance = instances.get(clazz);
@@ -24,7 +23,6 @@ public class BaseNao {
 			}
 			instances.put(clazz, instance);
 		}
-		instance.context = context.getApplicationContext();
 		return clazz.cast(instance);
 	}
 }
