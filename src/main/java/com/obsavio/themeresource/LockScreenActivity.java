@@ -55,8 +55,7 @@ public class LockScreenActivity extends Activity {
 	private int[] timeResIds = { R.drawable.time_0, R.drawable.time_1, R.drawable.time_2, R.drawable.time_3, R.drawable.time_4, R.drawable.time_5, R.drawable.time_6, R.drawable.time_7,
 			R.drawable.time_8, R.drawable.time_9, R.drawable.time_dot };
 	/**
-	 * While this is empty, dateText never receives ids and setDate skips it, so the text form from
-	 * inflation stays.
+	 * While this is empty, dateText never receives ids and setDate refreshes its text form.
 	 */
 	private int[] dateResIds = {};
 	
@@ -152,9 +151,7 @@ public class LockScreenActivity extends Activity {
 	}
 	
 	private void setDate(){
-		if (dateResIds.length > 0) {
-			dateText.setCurrentTime();
-		}
+		dateText.setCurrentTime();
 	}
 
 	@Override

@@ -136,7 +136,8 @@ public class LockScreenView extends LinearLayout {
 				mDelY = mCurrY - mLastDownY;
 				mDelX = mCurrX - mLastDownX;
 
-				if (mDelX > 0) {
+				// A drag that went right and came back left of the start still leaves the content moved.
+				if (mDelX > 0 || getScrollX() != 0) {
 					// check if at end point
 					if (checkAtUpEndPoint()) {
 						int laytWidth = getRight() - getLeft();
@@ -155,7 +156,7 @@ public class LockScreenView extends LinearLayout {
 					int scrollAmount = -curX;
 					startBounceAnimX(curX, scrollAmount, (int) (duration * ratio));
 				}
-				// Also reached for leftward or zero drags, where no scroll-back is started.
+				// Also reached for leftward or zero drags, where nothing moved and no scroll-back is started.
 				if (unlockListener != null){
 					unlockListener.onUnlockCancel();
 				}
@@ -182,7 +183,7 @@ public class LockScreenView extends LinearLayout {
 	private boolean checkAtEndPoint() {
 		// The unlock threshold is the shorter screen side / 2.5, e.g. 720 px gives 288 px of drag.
 		int width = (int)(Math.min(mScreenWidth, mScreenHeight) / 2.5f);
-		return Math.abs(mDelX) > width;
+		return mDelX > width;
 	}
 	
 	/**
@@ -191,7 +192,7 @@ public class LockScreenView extends LinearLayout {
 	private boolean checkAtUpEndPoint() {
 		// Lifting the finger unlocks 80 px earlier than dragging does, e.g. 720 px gives 208 px.
 		int width = (int)((Math.min(mScreenWidth, mScreenHeight)) / 2.5f - 80);
-		return Math.abs(mDelX) > width;
+		return mDelX > width;
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.hd.kangaroo.lockscreen.LockScreenService;
 
@@ -26,7 +27,9 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
@@ -51,9 +54,14 @@ public class LockScreenTest {
 	}
 
 	@Test
-	public void dragRightPastTheThresholdUnlocks() {
+	public void onlyADragRightPastTheThresholdUnlocks() {
 		LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
 		View slider = lock.findViewById(R.id.slider_background);
+		touch(slider, MotionEvent.ACTION_DOWN, 300);
+		touch(slider, MotionEvent.ACTION_MOVE, 100);
+		touch(slider, MotionEvent.ACTION_UP, 100);
+		assertFalse(lock.isFinishing());
+
 		touch(slider, MotionEvent.ACTION_DOWN, 10);
 		touch(slider, MotionEvent.ACTION_MOVE, 210);
 		assertTrue(lock.isFinishing());
@@ -75,6 +83,15 @@ public class LockScreenTest {
 		slider.computeScroll(); // the frame after the spring-back's time
 		assertEquals(0, slider.getScrollX());
 		assertEquals(R.drawable.unlocker_01, shadowOf(icon.getDrawable()).getCreatedFromResId());
+
+		// right, then back to the left of the start before lifting
+		touch(slider, MotionEvent.ACTION_DOWN, 100);
+		touch(slider, MotionEvent.ACTION_MOVE, 150);
+		touch(slider, MotionEvent.ACTION_MOVE, 90);
+		touch(slider, MotionEvent.ACTION_UP, 90);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		slider.computeScroll();
+		assertEquals(0, slider.getScrollX());
 	}
 
 	@Test
@@ -88,16 +105,21 @@ public class LockScreenTest {
 	}
 
 	@Test
-	public void timeShowsAsDigitImagesAndTheMinuteTickRefreshesIt() {
+	public void timeShowsAsDigitImagesAndTheMinuteTickRefreshesTimeAndDate() {
 		LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
 		TimeView time = (TimeView) lock.findViewById(R.id.time_text);
+		DateView date = (DateView) lock.findViewById(R.id.date_text);
 		time.removeAllViews();
+		date.removeAllViews();
 		String now = new SimpleDateFormat("HH:mm").format(new Date());
 		app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(5, time.getChildCount());
 		assertEquals(R.drawable.time_dot, resIdAt(time, 2));
 		assertEquals(R.drawable.time_0 + (now.charAt(1) - '0'), resIdAt(time, 1));
+		Calendar day = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));
+		String text = ((TextView) date.getChildAt(0)).getText().toString();
+		assertTrue(text, text.startsWith((day.get(Calendar.MONTH) + 1) + "月" + day.get(Calendar.DAY_OF_MONTH) + "日"));
 	}
 
 	@Test

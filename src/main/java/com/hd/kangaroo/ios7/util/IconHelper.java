@@ -12,6 +12,7 @@ import android.graphics.PorterDuffXfermode;
 import com.hd.kangaroo.ios7.R;
 import com.obsavio.themeresource.ResourceHelper;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class IconHelper {
@@ -141,7 +142,14 @@ public class IconHelper {
 		opt.inInputShareable = true; 
 		//获取资源图片  
 		InputStream is = context.getResources().openRawResource(resId);  
-		return BitmapFactory.decodeStream(is,null,opt);  
+		try {
+			return BitmapFactory.decodeStream(is,null,opt);  
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 	public static int getSeekpointHighligWidth(Context context){
 		int highlightWidth = Math.round(readBitMap(context, R.drawable.workspace_seekpoint_highlight).getWidth()

@@ -167,6 +167,10 @@ public class MyBaseAdapter extends BaseAdapter {
 						@Override
 						public void run() {
 							ndNewTopics.get(position).setDownloadStatus(1);
+							// a recycled button shows another theme now
+							if (!(position + "").equals(download.getTag())) {
+								return;
+							}
 							download.setText("正在下载...");
 							download.setTextColor(0xffffffff);
 							download.setBackgroundResource(R.drawable.downloading_bg);
@@ -185,6 +189,9 @@ public class MyBaseAdapter extends BaseAdapter {
 						@Override
 						public void run() {
 							ndNewTopics.get(position).setDownloadStatus(3);
+							if (!(position + "").equals(download.getTag())) {
+								return;
+							}
 							download.setText("继续下载");
 							download.setBackgroundResource(R.drawable.download_bg);
 						}
