@@ -55,15 +55,15 @@ public class LockScreenService extends Service {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			int temp = -1;
+			int type = -1;
 			String packageName = intent.getDataString();
 			packageName = packageName.substring(packageName.indexOf(":") + 1,
 					packageName.length());
 			if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")){
-					temp = 2;
+					type = 2;
 			}
 			else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")){
-					temp = 3;
+					type = 3;
 			}
 			try {
 				final NDNewTopicNao ndNewTopicNao = BaseNao.getInstance(
@@ -80,8 +80,8 @@ public class LockScreenService extends Service {
 				List<String[]> results = rawResults.getResults();
 				if (results.size() > 0) {
 					final int topicSno = Integer.parseInt(results.get(0)[0]);
-					final int temp2 = temp;
-					if (temp2 > 0
+					final int logType = type;
+					if (logType > 0
 							&& (NetworkUtil
 									.isNetworkAvailable(LockScreenService.this))) {
 						new Thread(new Runnable() {
@@ -90,7 +90,7 @@ public class LockScreenService extends Service {
 								try {
 									ndNewTopicNao.sendNdNewTopicLog(
 											LockScreenService.this, topicSno,
-											temp2);
+											logType);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
