@@ -199,7 +199,7 @@ public class MyBaseAdapter extends BaseAdapter {
 				}
 
 				@Override
-				public void onFinish(DownloadRunnable runnable, String StringUrl, String StringPath, String filePath) {
+				public void onFinish(DownloadRunnable runnable, String url, String path, String filePath) {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
